@@ -28,8 +28,10 @@ public class GMCrashHandler implements UncaughtExceptionHandler {
 			sStackTracer = new GMStackTracer(context);
 		}
 		
-		// Calling init twice would record this handler itself as the previous one.
-		sDefaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// A second init keeps the handler recorded before, so this handler never calls itself.
+		if (Thread.getDefaultUncaughtExceptionHandler() != sInstance) {
+			sDefaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(sInstance);
 	}
 	
