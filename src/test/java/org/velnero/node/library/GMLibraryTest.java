@@ -46,6 +46,8 @@ public class GMLibraryTest {
 	private final App app = (App) RuntimeEnvironment.getApplication();
 	private final File crashDir = new File(app.getExternalFilesDir(null), "crash");
 	private final Thread thread = Thread.currentThread();
+	private final List<Object> handled = new ArrayList<Object>();
+	private final UIDataResolver resolver = msg -> handled.addAll(Arrays.asList(Thread.currentThread(), msg.what));
 
 	@After
 	public void forgetTracer() throws Exception {
@@ -99,9 +101,7 @@ public class GMLibraryTest {
 
 	@Test
 	public void workerMessagesReachResolverOnUIThreadInOrder() throws Exception {
-		List<Object> handled = new ArrayList<Object>();
-		GMAbstractPresenter presenter =
-				new GMAbstractPresenter(msg -> handled.addAll(Arrays.asList(Thread.currentThread(), msg.what))) {};
+		GMAbstractPresenter presenter = new GMAbstractPresenter(resolver) {};
 		Thread worker = new Thread(() -> {
 			for (int what = 1; what <= 2; what++) {
 				Message msg = presenter.obtainMessage();
